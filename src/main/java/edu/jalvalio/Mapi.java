@@ -57,7 +57,7 @@ public class Mapi {
 	 */
 	public Map<String, String> getAuthorizationResult(Intent data) {		
 		String string = data.getExtras().getString("RESPONSE");	
-		Log.i("getAuthorizationResult", string);
+		Log.i("getAuthorizationResult", "RESPONSE received");
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			JSONObject json = new JSONObject(string);
@@ -69,7 +69,7 @@ public class Mapi {
 					try {
 						value = json.getString(key);
 						map.put(key, value);
-						Log.i(key, value);
+						Log.i("getAuthorizationResult", key);
 					} catch (Exception e) { } 
 				}				
 			}
@@ -99,7 +99,7 @@ public class Mapi {
 			}
 				
 			String packageName = context.getApplicationContext().getPackageName();
-			String className = packageName + "." + context.getClass().getSimpleName();			
+			String className = context.getClass().getName();			
 			Intent confirm = new Intent();
 			confirm.setAction(Intent.ACTION_MAIN);
 			confirm.setClassName(PACKAGE_NAME, CLASS_NAME);

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapiTest {
@@ -30,7 +31,7 @@ public class MapiTest {
 		Intent request = started.intent;
 		assertEquals(20140, started.requestCode);
 		assertEquals("edu.jalvalio.MainActivity", request.getComponent().getClassName());
-		assertEquals(activity.getPackageName() + ".Activity", request.getStringExtra("MY_CLASS_NAME"));
+		assertEquals("android.app.Activity", request.getStringExtra("MY_CLASS_NAME"));
 		assertEquals(activity.getPackageName(), request.getStringExtra("MY_PACKAGE_NAME"));
 		assertEquals("YOUR_APP_ID", request.getStringExtra("MY_APP_ID"));
 		assertFalse(request.getBooleanExtra("MODE", true));
@@ -52,6 +53,7 @@ public class MapiTest {
 	@Test
 	public void authorizationResultNeedsSuccessStatus() {
 		assertEquals("{STATUS=50701000, ID=7}", result("{\"STATUS\":\"50701000\",\"ID\":7}"));
+		assertFalse(ShadowLog.getLogs().toString().contains("50701000"));
 		assertEquals("{}", result("{\"STATUS\":\"1\",\"ID\":7}"));
 		assertEquals("{}", result("no json"));
 	}
