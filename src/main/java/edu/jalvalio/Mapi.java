@@ -56,11 +56,11 @@ public class Mapi {
 	 * @return all fields of the response when its STATUS is the success code, otherwise an empty map
 	 */
 	public Map<String, String> getAuthorizationResult(Intent data) {		
-		String string = data.getExtras().getString("RESPONSE");	
+		String response = data.getExtras().getString("RESPONSE");	
 		Log.i("getAuthorizationResult", "RESPONSE received");
 		Map<String, String> map = new HashMap<String, String>();
 		try {
-			JSONObject json = new JSONObject(string);
+			JSONObject json = new JSONObject(response);
 			if (json.getString("STATUS").equals(AUTHORIZE_SUCCESS)) {										
 				Iterator<String> iter = json.keys();
 				while (iter.hasNext()) {
