@@ -41,8 +41,7 @@ public class Mapi {
 		PackageManager pm = context.getPackageManager();
 		List<ApplicationInfo> apps = pm.getInstalledApplications(0);
 		for(ApplicationInfo app: apps){
-			String packagename = app.packageName;							
-			if(packagename.equals(PACKAGE_NAME)){
+			if(app.packageName.equals(PACKAGE_NAME)){
 				isInstalled=true;
 				break;
 			}
@@ -65,10 +64,8 @@ public class Mapi {
 				Iterator<String> iter = json.keys();
 				while (iter.hasNext()) {
 					String key = iter.next();
-					String value = "";
 					try {
-						value = json.getString(key);
-						map.put(key, value);
+						map.put(key, json.getString(key));
 						Log.i("getAuthorizationResult", key);
 					} catch (Exception e) { } 
 				}				
